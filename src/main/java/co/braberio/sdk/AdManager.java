@@ -137,7 +137,7 @@ public class AdManager {
                                         FacebookManager.getInstance().logEvent("AdImpression", eventParams);
                                         BranchManager.getInstance().logRewardedAd(cpm);
                                         Log.d(LOG_TAG_NAME, "log onAdShow");
-                                        SdkBridge.getInstance().onAdShow(AdType.Rewarded, currency, cpm, precision);
+                                        SdkBridge.getInstance().onAdShow(AdType.Rewarded, adUnitId, cpm, precision);
                                     }
                             );
                             rewardedAd.c(new l_2() {
@@ -245,7 +245,7 @@ public class AdManager {
                             FacebookManager.getInstance().logEvent("AdImpression", eventParams);
                             BranchManager.getInstance().logInterstitialAd(cpm);
                             Log.d(LOG_TAG_NAME, "log InterstitialAds onAdShow");
-                            SdkBridge.getInstance().onAdShow(AdType.Interstitial, currency, cpm, precision);
+                            SdkBridge.getInstance().onAdShow(AdType.Interstitial, adUnitId, cpm, precision);
                         });
                         mInterstitialAd.c(new l_2() {
                             @Override

@@ -27,14 +27,15 @@ import b7.d_2;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.assetpacks.c_2;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
+import com.kochava.tracker.events.Event;
+import com.kochava.tracker.events.EventType;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import v6.i_2;
 
 /**
  * Static facade the game calls into. Every result goes back to the game as a BridgeMessage through
@@ -63,7 +64,7 @@ public class SdkBridge
   private Activity activity;
 
   private static SdkBridge mInstance = null;
-  private e_2 gson = new e_2();
+  private Gson gson = new Gson();
   private boolean isInit = false;
   private boolean isGameReady = false;
   private INativeSender nativeSender;
@@ -95,7 +96,7 @@ public class SdkBridge
         while(this.pendingMessage.size() != 0)
         {
           BridgeMessage bridgeMessage = this.pendingMessage.remove(0);
-          this.nativeSender.sendMessage(gson.l(bridgeMessage));
+          this.nativeSender.sendMessage(gson.toJson(bridgeMessage));
         }
       }
     }
@@ -233,19 +234,19 @@ public class SdkBridge
     Log.v(SdkBridge.LOG_TAG_NAME, "inAppReview run");
     SdkBridge.getInstance().activity.runOnUiThread(() -> {
       final b7.c_2 reviewManager = d_2.a(SdkBridge.getInstance().activity);
-      final i_2<b_2> request = reviewManager.a();
-      request.c(task -> {
-        if (task.q())
+      final Task<b_2> request = reviewManager.a();
+      request.addOnCompleteListener(task -> {
+        if (task.isSuccessful())
         {
-          b_2 reviewInfo = task.m();
-          i_2<Void> flow = reviewManager.b(SdkBridge.getInstance().activity, reviewInfo);
-          flow.c(taskUI -> {
+          b_2 reviewInfo = task.getResult();
+          Task<Void> flow = reviewManager.b(SdkBridge.getInstance().activity, reviewInfo);
+          flow.addOnCompleteListener(taskUI -> {
             Log.v(SdkBridge.LOG_TAG_NAME, "inAppReview launch successful");
           });
         }
         else
         {
-          Log.v(SdkBridge.LOG_TAG_NAME, "inAppReview cannot launch " + task.l().getMessage());
+          Log.v(SdkBridge.LOG_TAG_NAME, "inAppReview cannot launch " + task.getException().getMessage());
         }
       });
     });
@@ -306,6 +307,9 @@ public class SdkBridge
 
   public static void queryProductDetail(String productId)
   {
+    SdkBridge.getInstance().activity.runOnUiThread(() -> {
+      GoogleBillingManager.getInstance().queryProductDetail(productId, null);
+    });
   }
 
   /**
@@ -542,7 +546,7 @@ public class SdkBridge
       @Override
       public void onPurchaseDone(Purchase purchase)
       {
-        PurchaseResultData data = new PurchaseResultData(true, purchase.b(), purchase.a().a(), purchase.d(), purchase.j().get(0), purchase.g());
+        PurchaseResultData data = new PurchaseResultData(true, purchase.getOrderId(), purchase.getAccountIdentifiers().getObfuscatedAccountId(), purchase.getOriginalJson(), purchase.getProducts().get(0), purchase.getPurchaseToken());
         BridgeMessage bridgeMessage = new BridgeMessage("PurchaseResult", data);
         SdkBridge.this.sendMessage(bridgeMessage);
       }
@@ -658,8 +662,8 @@ public class SdkBridge
   {
     if(this.lastDeepLinkQuery != null && this.lastDeepLinkQuery.equals(deepLinkquery))
       return;
-    wa.c_2 event = wa.c_2.DEEPLINK;
-    KochavaManager.getInstance().sendKochavaEvent(wa.a_2.a(event).h(deepLinkquery.toString()));
+    EventType event = EventType.DEEPLINK;
+    KochavaManager.getInstance().sendKochavaEvent(Event.buildWithEventType(event).setUri(deepLinkquery.toString()));
     this.lastDeepLinkQuery = deepLinkquery;
     SdkBridge.sendDeepLinkQuery();
   }

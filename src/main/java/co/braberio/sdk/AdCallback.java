@@ -1,0 +1,6 @@
+package co.braberio.sdk;
+
+public interface AdCallback
+{
+  void onAdShowResult(boolean isFinished);
+}

@@ -1,0 +1,7 @@
+package co.braberio.sdk;
+
+public enum AdType
+{
+  Interstitial,
+  Rewarded
+}

@@ -1,0 +1,8 @@
+package co.braberio.sdk;
+
+public interface FacebookListener
+{
+  void onLoginFail();
+
+  void onLoginSuccess(FacebookLoginData data);
+}

@@ -1,0 +1,6 @@
+package co.braberio.sdk;
+
+public interface FirebaseTokenListener
+{
+  void onTokenResponse(String token);
+}

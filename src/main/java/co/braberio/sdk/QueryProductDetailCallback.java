@@ -1,0 +1,8 @@
+package co.braberio.sdk;
+
+import com.android.billingclient.api.ProductDetails;
+
+public interface QueryProductDetailCallback
+{
+  void onDone(boolean success, ProductDetails detail);
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Play Install Referrer library's InstallReferrerClient and its builder. It stands
+// in for the store: it answers SERVICE_UNAVAILABLE unless a test's own call set `referrer`, then OK
+// with it.
+package com.android.installreferrer.api;
+
+import android.content.Context;
+
+public class InstallReferrerClient {
+    public static ReferrerDetails referrer = null;
+
+    public static final class InstallReferrerResponse {
+        public static final int SERVICE_UNAVAILABLE = 1;
+        public static final int FEATURE_NOT_SUPPORTED = 2;
+        public static final int OK = 0;
+    }
+
+    public static InstallReferrerClient c(Context context) {
+        return new InstallReferrerClient();
+    }
+
+    public InstallReferrerClient a() {
+        return this;
+    }
+
+    public void d(InstallReferrerStateListener listener) {
+        listener.onInstallReferrerSetupFinished(referrer == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
+    }
+
+    public ReferrerDetails b() {
+        return referrer;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Facebook SDK's CallbackManager: hands an activity result to the handler
+// registered for its request code.
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+public class CallbackManager {
+    public final Map<Integer, BiConsumer<Integer, Intent>> handlers = new HashMap<>();
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        BiConsumer<Integer, Intent> handler = handlers.get(requestCode);
+        if (handler == null) {
+            return false;
+        }
+        handler.accept(resultCode, data);
+        return true;
+    }
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Branch SDK's CurrencyType.
+package hc;
+
+public enum f_2 {
+    USD
+}
