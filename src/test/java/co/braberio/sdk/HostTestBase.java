@@ -61,6 +61,7 @@ public abstract class HostTestBase
   }
 
   ExampleHostActivity host;
+  org.robolectric.android.controller.ActivityController<ExampleHostActivity> controller;
 
   ExampleHostActivity start()
   {
@@ -72,7 +73,8 @@ public abstract class HostTestBase
     Intent intent = new Intent(Intent.ACTION_MAIN);
     if (data != null)
       intent.setData(Uri.parse(data));
-    host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup();
+    host = controller.get();
     idle();
     return host;
   }
@@ -117,16 +119,21 @@ public abstract class HostTestBase
     return found;
   }
 
-  @After
-  public void resetSingletons() throws Exception
+  /** Drops the managers' singletons, so the next getInstance makes a new one. */
+  static void reset(Class<?>... managers) throws Exception
   {
-    for (Class<?> manager : new Class<?>[] {SdkBridge.class, AdManager.class, BranchManager.class,
-        EventManager.class, FacebookManager.class, FirebaseManager.class, GoogleBillingManager.class,
-        InstallRefererManager.class, KochavaManager.class}) {
+    for (Class<?> manager : managers) {
       java.lang.reflect.Field instance = manager.getDeclaredField("mInstance");
       instance.setAccessible(true);
       instance.set(null, null);
     }
+  }
+
+  @After
+  public void resetSingletons() throws Exception
+  {
+    reset(SdkBridge.class, AdManager.class, BranchManager.class, EventManager.class, FacebookManager.class,
+        FirebaseManager.class, GoogleBillingManager.class, InstallRefererManager.class, KochavaManager.class);
     SdkBridge.advertisingId = null;
     SdkBridge.appKey = null;
     BillingClient.catalogue.clear();

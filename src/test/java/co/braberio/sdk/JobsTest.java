@@ -30,6 +30,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,11 @@ public class JobsTest extends HostTestBase
     assertEquals(Arrays.asList("4.99 USD"), AppEventsLogger.purchases);
     assertEquals(4.99, Tracker.getInstance().sent.get(0).data.get("price"));
     assertEquals(1, fc.h_2.purchases.size());
+
+    ShadowLog.clear();
+    SdkBridge.queryProductDetail("gems");
+    assertTrue(ShadowLog.getLogsForTag("GoogleBillingManager").stream()
+        .anyMatch(log -> log.msg.equals("queryProductDetail result: gems")));
   }
 
   @Test
