@@ -24,6 +24,6 @@ public abstract class AdMetadataListenerStub extends bi implements AdMetadataLis
         }
 
 		protected AdMetadataListenerStub() {
-			super(null);
+			super("com.google.android.gms.ads.internal.client.IAdMetadataListener");
 		}
 }

@@ -169,9 +169,10 @@ public class BranchManager {
             }
             branchEvent.i(event);
             // Each call makes a new single-thread executor, so sending happens off the caller's
-            // thread.
+            // thread; it is shut down once the send has run.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> branchEvent.e(application));
+            executor.shutdown();
         }
         catch (Exception e) {
             Log.e(LOG_TAG_NAME, e.toString());
@@ -230,7 +231,7 @@ public class BranchManager {
         this.application = application;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(application);
         if (sharedPref.contains(BRANCH_COMPLETED_PREF_KEY)) {
-            isFirstTime = sharedPref.getBoolean(BRANCH_COMPLETED_PREF_KEY, false);
+            isFirstTime = !sharedPref.getBoolean(BRANCH_COMPLETED_PREF_KEY, false);
         }
         double lastDiff = 0.0;
         try {
@@ -255,7 +256,7 @@ public class BranchManager {
         }
         SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "before && " + allowAliveDay);
         // An alive day of 0 always stops here. Otherwise this stops only when isFirstTime is false
-        // and more days than allowAliveDay have passed since install.
+        // (a session completed before) and more days than allowAliveDay have passed since install.
         if (allowAliveDay == 0 || (!isFirstTime && lastDiff > allowAliveDay)) {
             SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "Bye");
             Log.v(LOG_TAG_NAME, "Branch bye");

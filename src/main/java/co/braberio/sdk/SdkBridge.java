@@ -674,7 +674,7 @@ public class SdkBridge
    */
   public void setInstallReferer(String installReferer)
   {
-    if(installReferer.startsWith("branch") ||
+    if(installReferer.startsWith("branch") || installReferer.startsWith("utm_source=branch") ||
     installReferer.equals("utm_source=google-play&utm_medium=organic") ||
     installReferer.startsWith("utm_source=(not%20set)&utm_medium=(not%20set)") ||
     installReferer.startsWith("utm_source=apps.facebook.com"))

@@ -79,6 +79,10 @@ public class RulesTest extends HostTestBase
     assertTrue(logs().stream().anyMatch(log -> log.matches("a: (77|0) c: 12 i: \\d+")));
 
     freshBranch(prefs);
+    SdkBridge.getInstance().setInstallReferer("utm_source=branch_77_100");
+    assertEquals(77, prefs.getInt("branch_day", -1));
+
+    freshBranch(prefs);
     SdkBridge.getInstance().setInstallReferer("utm_source=google-play&utm_medium=organic");
     assertTrue(prefs.getInt("branch_day", -1) == 1 || prefs.getInt("branch_day", -1) == 14);
 
@@ -105,7 +109,7 @@ public class RulesTest extends HostTestBase
   }
 
   @Test
-  public void branchStopsOnAZeroAliveDay() throws Exception
+  public void branchStopsOnAZeroAliveDayOrAfterItsAliveDaysOnceASessionCompleted() throws Exception
   {
     start();
     SdkBridge.gameReady();
@@ -116,6 +120,14 @@ public class RulesTest extends HostTestBase
     assertEquals(0, prefs.getInt("branch_day", -1));
     assertTrue(logs().contains("Bye"));
     assertFalse(logs().contains("session init"));
+
+    freshBranch(prefs);
+    host.messages.clear();
+    shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).firstInstallTime =
+        System.currentTimeMillis() - 5L * 86400000L;
+    prefs.edit().putBoolean("branch_completed", true).commit();
+    SdkBridge.initBranch(3, 100);
+    assertTrue(logs().contains("Bye"));
   }
 
   @Test
