@@ -6,6 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.MobileAds;
 
 import e7.c_2;
@@ -17,13 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import o5.d_2;
 
-import w1.o_2;
-
 import w4.m_2;
 import w4.l_2;
-
-import x1.k_2;
-import x1.p_2;
 
 /**
  * Holds one interstitial slot and one rewarded slot, and each slot reloads itself after a show, a
@@ -38,7 +37,7 @@ public class AdManager {
     private Activity activity;
     private AdListener adListener;
     private AdCallback adCallback;
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     private c_2 consentInformation;
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     public boolean shouldLoadAd = true;
@@ -317,8 +316,8 @@ public class AdManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                k_2 getRequest = new k_2(
-                        0, // GET
+                JsonObjectRequest getRequest = new JsonObjectRequest(
+                        Request.Method.GET,
                         "https://googleads.g.doubleclick.net/pagead/conversion/0/wcm",
                         null,
                         object -> {
@@ -333,7 +332,7 @@ public class AdManager {
                             checkAdmobDomain();
                         });
                 // requestQueue is created in init, so this needs init to have run first.
-                requestQueue.a(getRequest);
+                requestQueue.add(getRequest);
             }
         }, 10000);
     }
@@ -355,7 +354,7 @@ public class AdManager {
     public void init(Activity activity) {
         // The stored Activity is reused for every later load and show.
         this.activity = activity;
-        requestQueue = p_2.a(activity);
+        requestQueue = Volley.newRequestQueue(activity);
         e7.d_2 params = new e7.d_2.a_2()
                         .b(false)
                         .a();

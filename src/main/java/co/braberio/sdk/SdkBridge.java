@@ -19,8 +19,9 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import b7.b_2;
 import b7.d_2;
@@ -319,10 +320,10 @@ public class SdkBridge
   public static void requestNotificationPermission()
   {
     Log.v(SdkBridge.LOG_TAG_NAME, "requestNotificationPermission");
-    if((a_2.a(SdkBridge.getInstance().activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) && (!SdkBridge.isNotificationPermissionGranted()))
+    if((ContextCompat.checkSelfPermission(SdkBridge.getInstance().activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) && (!SdkBridge.isNotificationPermissionGranted()))
     {
       Log.v(SdkBridge.LOG_TAG_NAME, "requestNotificationPermission requesting");
-      androidx.core.app.b_2.s(
+      ActivityCompat.requestPermissions(
               SdkBridge.getInstance().activity,
               new String[] { Manifest.permission.POST_NOTIFICATIONS },
               SdkBridge.NOTIFICATION_REQUEST_CODE
