@@ -10,19 +10,22 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import e7.c_2;
-import e7.f_2;
-
-import h5.a_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import o5.d_2;
-
-import w4.m_2;
-import w4.l_2;
 
 /**
  * Holds one interstitial slot and one rewarded slot, and each slot reloads itself after a show, a
@@ -32,13 +35,13 @@ import w4.l_2;
 public class AdManager {
     final String LOG_TAG_NAME = getClass().getSimpleName();
     private static AdManager mInstance;
-    private a_2 mInterstitialAd;
-    private o5.c_2 rewardedAd;
+    private InterstitialAd mInterstitialAd;
+    private RewardedAd rewardedAd;
     private Activity activity;
     private AdListener adListener;
     private AdCallback adCallback;
     private RequestQueue requestQueue;
-    private c_2 consentInformation;
+    private ConsentInformation consentInformation;
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     public boolean shouldLoadAd = true;
     public boolean isLoadAdFailed = false;
@@ -69,13 +72,13 @@ public class AdManager {
                 Log.e(LOG_TAG_NAME, "Interstitial Ad not load due to missing ID");
                 return;
             }
-            w4.f_2 adRequest = new w4.f_2.a_2()
-                    .c();
-            Log.v(LOG_TAG_NAME, "isTestDevice: " + ((adRequest.a(activity) ? "true" : "false")));
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            Log.v(LOG_TAG_NAME, "isTestDevice: " + ((adRequest.isTestDevice(activity) ? "true" : "false")));
             String adUnitId = activity.getResources().getString(identifier);
-            o5.c_2.b(activity, adUnitId, adRequest, new d_2() {
+            RewardedAd.load(activity, adUnitId, adRequest, new RewardedAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "RewardedAd onAdFailedToLoad - " + (loadAdError == null ? "null" : loadAdError.toString()));
                             Log.d(LOG_TAG_NAME, loadAdError.toString());
                             // Clearing the slot makes hasRewardedAds report false until a later
@@ -95,19 +98,19 @@ public class AdManager {
                         }
 
                         @Override
-                        public void onAdLoaded(o5.c_2 ad) {
+                        public void onAdLoaded(RewardedAd ad) {
                             Log.d(LOG_TAG_NAME, "Ad was loaded.");
                             rewardedAd = ad;
                             // A rewarded success clears the shared flag even if the latest
                             // interstitial load failed.
                             isLoadAdFailed = false;
-                            rewardedAd.d(
+                            rewardedAd.setOnPaidEventListener(
                                     adValue -> {
                                         // These values can be used to extract revenue data.
                                         Log.d(LOG_TAG_NAME, "setOnPaidEventListener");
-                                        String currency = adValue.a();
-                                        double valueMicros = adValue.c();
-                                        int precisionType = adValue.b();
+                                        String currency = adValue.getCurrencyCode();
+                                        double valueMicros = adValue.getValueMicros();
+                                        int precisionType = adValue.getPrecisionType();
                                         // The value arrives in micros and is scaled to whole
                                         // units, so 2,500,000 micros gives 2.5. That figure is
                                         // sent as the value of every event below.
@@ -139,7 +142,7 @@ public class AdManager {
                                         SdkBridge.getInstance().onAdShow(AdType.Rewarded, adUnitId, cpm, precision);
                                     }
                             );
-                            rewardedAd.c(new l_2() {
+                            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdClicked() {
                                     // Called when a click is recorded for an ad.
@@ -161,7 +164,7 @@ public class AdManager {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(w4.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when ad fails to show.
                                     Log.e(LOG_TAG_NAME, "Ad failed to show fullscreen content.");
                                     // A failed show reports false to the same stored callback and
@@ -205,23 +208,23 @@ public class AdManager {
             Log.e(LOG_TAG_NAME, "Interstitial Ad not load due to missing ID");
             return;
         }
-        w4.f_2 adRequest = new w4.f_2.a_2()
-                .c();
-        Log.v(LOG_TAG_NAME, "isTestDevice: " + ((adRequest.a(activity) ? "true" : "false")));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        Log.v(LOG_TAG_NAME, "isTestDevice: " + ((adRequest.isTestDevice(activity) ? "true" : "false")));
         String adUnitId = activity.getResources().getString(identifier);
-        a_2.b(activity, adUnitId, adRequest,
-                new h5.b_2() {
+        InterstitialAd.load(activity, adUnitId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         Log.d(LOG_TAG_NAME, "InterstitialAds loaded");
                         mInterstitialAd = interstitialAd;
                         // Shares isLoadAdFailed with the rewarded loader.
                         isLoadAdFailed = false;
-                        mInterstitialAd.e(adValue -> {
+                        mInterstitialAd.setOnPaidEventListener(adValue -> {
                             Log.d(LOG_TAG_NAME, "InterstitialAds setOnPaidEventListener");
-                            String currency = adValue.a();
-                            double valueMicros = adValue.c();
-                            int precisionType = adValue.b();
+                            String currency = adValue.getCurrencyCode();
+                            double valueMicros = adValue.getValueMicros();
+                            int precisionType = adValue.getPrecisionType();
                             double cpm = valueMicros * 1.0 / Math.pow(10, 6);
                             // Same ordinal rule as the rewarded path: the precision code must
                             // index into AdValuePrecisionType.
@@ -246,7 +249,7 @@ public class AdManager {
                             Log.d(LOG_TAG_NAME, "log InterstitialAds onAdShow");
                             SdkBridge.getInstance().onAdShow(AdType.Interstitial, adUnitId, cpm, precision);
                         });
-                        mInterstitialAd.c(new l_2() {
+                        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 // Called when a click is recorded for an ad.
@@ -263,7 +266,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(w4.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
                                 Log.e(LOG_TAG_NAME, "Ad failed to show fullscreen content. " + adError.toString());
                                 mInterstitialAd = null;
@@ -286,7 +289,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "InterstitialAd onAdFailedToLoad - " + (loadAdError == null ? "null" : loadAdError.toString()));
                         Log.d(LOG_TAG_NAME, "InterstitialAds failed: " + loadAdError.toString());
                         mInterstitialAd = null;
@@ -355,39 +358,39 @@ public class AdManager {
         // The stored Activity is reused for every later load and show.
         this.activity = activity;
         requestQueue = Volley.newRequestQueue(activity);
-        e7.d_2 params = new e7.d_2.a_2()
-                        .b(false)
-                        .a();
-        consentInformation = f_2.a(activity);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                        .setTagForUnderAgeOfConsent(false)
+                        .build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         // initAd can be reached from several callbacks here and from the direct check below. The
         // one-shot flag in initAd reduces these to a single initialization.
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 () -> {
-                    f_2.b(
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             activity,
                             formError -> {
                                 // A form error still continues to initAd. The check that follows
                                 // may call initAd a second time, and that second call returns
                                 // without effect.
                                 if (formError != null) {
-                                    Log.w(LOG_TAG_NAME, String.format("%s: %s", formError.a(), formError.b()));
+                                    Log.w(LOG_TAG_NAME, String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                                     initAd();
                                 }
-                                if (consentInformation.b()) {
+                                if (consentInformation.canRequestAds()) {
                                     initAd();
                                 }
                             });
                 },
                 formError -> {
-                    Log.w(LOG_TAG_NAME, String.format("%s: %s", formError.a(), formError.b()));
+                    Log.w(LOG_TAG_NAME, String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                     initAd();
                 });
 
-        // When consentInformation.b() already reports true, ads start here without waiting for the
+        // When consentInformation.canRequestAds() already reports true, ads start here without waiting for the
         // callbacks above.
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             initAd();
         }
     }
@@ -404,9 +407,9 @@ public class AdManager {
         SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "Init Ads");
         // Both loaders and the domain loop start only after the completion callback, so none of
         // them run if initAd returned early.
-        MobileAds.b(activity, new c5.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(c5.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "Load Ads");
                 loadInterstitialAd();
                 loadAd();
@@ -429,7 +432,7 @@ public class AdManager {
         if (rewardedAd != null) {
             this.adCallback = adCallback;
             Log.d(LOG_TAG_NAME, "rewardedAd Show Ad");
-            rewardedAd.e(activity, rewardItem -> {
+            rewardedAd.show(activity, rewardItem -> {
                 Log.d(LOG_TAG_NAME, "User earned reward.");
                 if (adListener != null) {
                     adListener.onReward();
@@ -449,7 +452,7 @@ public class AdManager {
         Log.d(LOG_TAG_NAME, "try Show Interstitial Ad");
         if (mInterstitialAd != null) {
             Log.d(LOG_TAG_NAME, "Interstitial Show Ad");
-            mInterstitialAd.f(activity);
+            mInterstitialAd.show(activity);
             return true;
         }
         else {

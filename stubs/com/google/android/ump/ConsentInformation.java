@@ -1,18 +1,18 @@
 // Stand-in for the User Messaging Platform's ConsentInformation: an update always succeeds, and
 // ads may be requested once it has.
-package e7;
+package com.google.android.ump;
 
 import android.app.Activity;
 
-public class c_2 {
+public class ConsentInformation {
     private boolean updated = false;
 
-    public void a(Activity activity, d_2 params, Runnable onUpdated, FormErrorListener onFailed) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params, Runnable onUpdated, FormErrorListener onFailed) {
         updated = true;
         onUpdated.run();
     }
 
-    public boolean b() {
+    public boolean canRequestAds() {
         return updated;
     }
 }

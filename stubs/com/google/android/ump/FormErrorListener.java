@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform's listeners that receive a FormError (null for none).
-package e7;
+package com.google.android.ump;
 
 public interface FormErrorListener {
     void onFormError(FormError formError);

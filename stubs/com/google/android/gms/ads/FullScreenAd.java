@@ -1,6 +1,6 @@
-// Stand-in base of the Mobile Ads SDK's full-screen ads (h5.a_2, o5.c_2): the load and the show that
+// Stand-in base of the Mobile Ads SDK's full-screen ads (InterstitialAd, RewardedAd): the load and the show that
 // both formats share. No ad is fetched: a load succeeds when the device has an active network.
-package w4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,27 +15,27 @@ public abstract class FullScreenAd {
     public static AdValue paid = new AdValue("USD", 3, 1000);
 
     protected Consumer<AdValue> paidListener;
-    private l_2 callback;
+    private FullScreenContentCallback callback;
 
-    public void c(l_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /** The answer comes on the main thread: loaded with an active network, failed with none. */
-    protected static void load(Context context, Runnable loaded, Consumer<m_2> failed) {
+    protected static void load(Context context, Runnable loaded, Consumer<LoadAdError> failed) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean online = info != null && info.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (online) {
                 loaded.run();
             } else {
-                failed.accept(new m_2(2, "No network"));
+                failed.accept(new LoadAdError(2, "No network"));
             }
         });
     }
 
     /** Shown, seen, paid, rewarded (for a rewarded ad), then closed by the user. */
-    protected void show(Runnable reward) {
+    protected void present(Runnable reward) {
         callback.onAdShowedFullScreenContent();
         callback.onAdImpression();
         if (paidListener != null) {

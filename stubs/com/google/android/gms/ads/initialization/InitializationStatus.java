@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's initialisation status; it carries nothing here.
-package c5;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's AdValue: currency, precision code and value in micros.
-package w4;
+package com.google.android.gms.ads;
 
 public class AdValue {
     private final String currency;
@@ -12,15 +12,15 @@ public class AdValue {
         this.micros = micros;
     }
 
-    public String a() {
+    public String getCurrencyCode() {
         return currency;
     }
 
-    public int b() {
+    public int getPrecisionType() {
         return precision;
     }
 
-    public long c() {
+    public long getValueMicros() {
         return micros;
     }
 }

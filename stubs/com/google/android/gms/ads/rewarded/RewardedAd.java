@@ -1,0 +1,26 @@
+// Stand-in for the Mobile Ads SDK's RewardedAd (see FullScreenAd). Each show rewards one item.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.function.Consumer;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class RewardedAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
+        load(context, () -> loadCallback.onAdLoaded(new RewardedAd()), loadCallback::onAdFailedToLoad);
+    }
+
+    public void setOnPaidEventListener(Consumer<AdValue> paidListener) {
+        this.paidListener = paidListener;
+    }
+
+    /** The listener gets the amount of the reward. */
+    public void show(Activity activity, Consumer<Integer> rewardListener) {
+        present(() -> rewardListener.accept(1));
+    }
+}
