@@ -11,13 +11,14 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 
-import fc.h_2;
-import fc.k_2;
-
-import hc.a_2;
-import hc.b_2;
-import hc.d_2;
-import hc.f_2;
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.util.AdType;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.CurrencyType;
+import io.branch.referral.util.LinkProperties;
 
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -84,15 +85,15 @@ public class BranchManager {
             return;
         }
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplication());
-        h_2.h_3 LazySession = h_2
-                .m0(activity)
-                .g(5000)
-                .e(new h_2.f_2() {
+        Branch.InitSessionBuilder LazySession = Branch
+                .sessionBuilder(activity)
+                .withDelay(5000)
+                .withCallback(new Branch.BranchUniversalReferralInitListener() {
                     @Override
-                    public void onInitFinished(dc.a_2 referringUniversalObject, hc.h_2 linkProperties, k_2 error) {
+                    public void onInitFinished(BranchUniversalObject referringUniversalObject, LinkProperties linkProperties, BranchError error) {
                         if (error != null) {
-                            SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "branch error - " + error.a());
-                            Log.e(LOG_TAG_NAME, "branch init failed. Caused by -" + error.a());
+                            SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "branch error - " + error.getMessage());
+                            Log.e(LOG_TAG_NAME, "branch init failed. Caused by -" + error.getMessage());
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -110,10 +111,10 @@ public class BranchManager {
                             Log.i(LOG_TAG_NAME, "branch init complete!");
                             if (referringUniversalObject != null) {
                                 SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "found universal object");
-                                Log.i(LOG_TAG_NAME, "title " + referringUniversalObject.g());
-                                Log.i(LOG_TAG_NAME, "CanonicalIdentifier " + referringUniversalObject.c());
-                                Log.i(LOG_TAG_NAME, "metadata " + referringUniversalObject.e().b());
-                                JSONObject jsonObject = referringUniversalObject.e().b();
+                                Log.i(LOG_TAG_NAME, "title " + referringUniversalObject.getTitle());
+                                Log.i(LOG_TAG_NAME, "CanonicalIdentifier " + referringUniversalObject.getCanonicalIdentifier());
+                                Log.i(LOG_TAG_NAME, "metadata " + referringUniversalObject.getContentMetadata().convertToJson());
+                                JSONObject jsonObject = referringUniversalObject.getContentMetadata().convertToJson();
                                 try {
                                     jsonObject.putOpt("AttributionPlatform", "branch");
                                     // The metadata is sent with an added AttributionPlatform
@@ -136,22 +137,22 @@ public class BranchManager {
                                 }, 5000);
                             }
                             if (linkProperties != null) {
-                                Log.i(LOG_TAG_NAME, "Channel " + linkProperties.c());
-                                Log.i(LOG_TAG_NAME, "control params " + linkProperties.e());
+                                Log.i(LOG_TAG_NAME, "Channel " + linkProperties.getChannel());
+                                Log.i(LOG_TAG_NAME, "control params " + linkProperties.getControlParams());
                             }
                         }
                     }
                 })
-                .f(activity.getIntent().getData());
+                .withData(activity.getIntent().getData());
         // Only the first attempt takes this path. Later attempts set branch_force_new_session on
         // the launch intent and take the other call.
         if (tryCount == 0) {
             SdkBridge.getInstance().logMessage(LOG_TAG_NAME, "session init");
-            LazySession.b();
+            LazySession.init();
         }
         else {
             activity.getIntent().putExtra("branch_force_new_session", true);
-            LazySession.d();
+            LazySession.reInit();
         }
     }
 
@@ -160,18 +161,18 @@ public class BranchManager {
             return;
         }
         try {
-            d_2 branchEvent = new d_2(event);
+            BranchEvent branchEvent = new BranchEvent(event);
             // Every value is sent as its string form, and null values stay null. A null Bundle
             // throws here, and the catch below drops the event.
             for (String key : parameters.keySet()) {
                 Object value = parameters.get(key);
-                branchEvent.b(key, value == null ? null : value.toString());
+                branchEvent.addCustomDataProperty(key, value == null ? null : value.toString());
             }
-            branchEvent.i(event);
+            branchEvent.setCustomerEventAlias(event);
             // Each call makes a new single-thread executor, so sending happens off the caller's
             // thread; it is shut down once the send has run.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(() -> branchEvent.e(application));
+            executor.execute(() -> branchEvent.logEvent(application));
             executor.shutdown();
         }
         catch (Exception e) {
@@ -188,8 +189,8 @@ public class BranchManager {
             return;
         }
         try {
-            h_2 branch = h_2.L();
-            branch.g0(application, subscription);
+            Branch branch = Branch.getInstance();
+            branch.logEventWithPurchase(application, subscription);
         }
         catch (Exception e) {
             Log.e(LOG_TAG_NAME, e.toString());
@@ -201,18 +202,18 @@ public class BranchManager {
     }
 
     /**
-     * Revenue is always tagged f_2.USD, whatever currency the ad network reported.
+     * Revenue is always tagged CurrencyType.USD, whatever currency the ad network reported.
      */
     private void logAd(String adType, double revenue) {
         if (!isInit) {
             return;
         }
         try {
-            d_2 ad = new d_2(b_2.VIEW_AD);
-            ad.h(f_2.USD);
-            ad.g(a_2.valueOf(adType));
-            ad.k(revenue);
-            ad.e(application);
+            BranchEvent ad = new BranchEvent(BRANCH_STANDARD_EVENT.VIEW_AD);
+            ad.setCurrency(CurrencyType.USD);
+            ad.setAdType(AdType.valueOf(adType));
+            ad.setRevenue(revenue);
+            ad.logEvent(application);
         }
         catch (Exception e) {
             Log.e(LOG_TAG_NAME, e.toString());
@@ -273,10 +274,10 @@ public class BranchManager {
         String branchKey = application.getResources().getString(identifier);
         Log.v(LOG_TAG_NAME, "Branch init");
         // Branch object initialization
-        h_2.u();
-        h_2.x(true);
-        h_2.E(application, branchKey);
-        h_2.k(true);
+        Branch.u();
+        Branch.x(true);
+        Branch.getAutoInstance(application, branchKey);
+        Branch.k(true);
 
         // Set last, only after the key was found and the static setup calls returned.
         isInit = true;

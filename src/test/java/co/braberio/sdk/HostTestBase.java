@@ -15,6 +15,9 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.kochava.tracker.Tracker;
 
+import io.branch.referral.Branch;
+import io.branch.referral.util.BranchEvent;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -148,9 +151,9 @@ public abstract class HostTestBase
     FirebaseAnalytics.events.clear();
     FirebaseInAppMessaging.triggered.clear();
     InstallReferrerClient.referrer = null;
-    fc.h_2.branchKey = null;
-    fc.h_2.purchases.clear();
-    hc.d_2.logged.clear();
+    Branch.branchKey = null;
+    Branch.purchases.clear();
+    BranchEvent.logged.clear();
     b7.c_2.launched.clear();
     Tracker tracker = Tracker.getInstance();
     tracker.appGuid = null;

@@ -24,6 +24,9 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.kochava.tracker.Tracker;
 import com.kochava.tracker.events.Event;
 
+import io.branch.referral.Branch;
+import io.branch.referral.util.BranchEvent;
+
 import java.io.File;
 import java.util.Arrays;
 
@@ -46,7 +49,7 @@ public class JobsTest extends HostTestBase
     await(() -> SdkBridge.getAdvertisingId() != null && host.messages.toString().contains("Gaid"));
 
     assertEquals("app-key", SdkBridge.getAppKey());
-    assertEquals("branch-key", fc.h_2.branchKey);
+    assertEquals("branch-key", Branch.branchKey);
     JSONObject gaid = (JSONObject) sent("UpdateUserPropertyNotify").get(0);
     assertEquals("Gaid", gaid.getString("propertyName"));
     assertEquals(SdkBridge.getAdvertisingId(), gaid.getString("propertyValue"));
@@ -114,14 +117,14 @@ public class JobsTest extends HostTestBase
     SdkBridge.logEvent("level_up", "{\"level\":3,\"hero\":\"ann\"}");
     SdkBridge.setUserId("u1");
     SdkBridge.setUserProperty("tier", "gold");
-    await(() -> !hc.d_2.logged.isEmpty());
+    await(() -> !BranchEvent.logged.isEmpty());
 
     assertEquals(3.0, FirebaseAnalytics.events.get("level_up").getDouble("level"), 0);
     assertEquals("ann", AppEventsLogger.events.get("level_up").getString("hero"));
     Event kochava = Tracker.getInstance().sent.get(0);
     assertEquals("level_up", kochava.name);
     assertEquals("ann", kochava.data.get("hero"));
-    assertEquals("3.0", hc.d_2.logged.get(0).customData.get("level"));
+    assertEquals("3.0", BranchEvent.logged.get(0).customData.get("level"));
     assertEquals("u1", FirebaseAnalytics.userId);
     assertEquals("u1", AppEventsLogger.events.get("UID").getString("value"));
     assertEquals("u1", Tracker.getInstance().identityLinks.get("user_id"));
@@ -165,7 +168,7 @@ public class JobsTest extends HostTestBase
     assertTrue(BillingClient.owned.isEmpty());
     assertEquals(Arrays.asList("4.99 USD"), AppEventsLogger.purchases);
     assertEquals(4.99, Tracker.getInstance().sent.get(0).data.get("price"));
-    assertEquals(1, fc.h_2.purchases.size());
+    assertEquals(1, Branch.purchases.size());
 
     ShadowLog.clear();
     SdkBridge.queryProductDetail("gems");

@@ -1,6 +1,6 @@
 // Stand-in for the Branch SDK's standard events (BRANCH_STANDARD_EVENT).
-package hc;
+package io.branch.referral.util;
 
-public enum b_2 {
+public enum BRANCH_STANDARD_EVENT {
     VIEW_AD
 }

@@ -3,7 +3,7 @@
 // the Uri has query parameters it refers a universal object whose metadata holds them (and link
 // properties whose channel is the "channel" parameter); otherwise it refers none. Before the key
 // is set, a session ends in an error.
-package fc;
+package io.branch.referral;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,17 +13,20 @@ import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.LinkProperties;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class h_2 {
+public class Branch {
     public static String branchKey = null;
     public static final List<Purchase> purchases = new ArrayList<>();
 
-    private static final h_2 instance = new h_2();
+    private static final Branch instance = new Branch();
 
     /** Logging, test mode and the delayed start are switches that change nothing here. */
     public static void u() {
@@ -35,57 +38,57 @@ public class h_2 {
     public static void k(boolean enabled) {
     }
 
-    public static h_2 E(Context context, String key) {
+    public static Branch getAutoInstance(Context context, String key) {
         branchKey = key;
         return instance;
     }
 
-    public static h_2 L() {
+    public static Branch getInstance() {
         return instance;
     }
 
-    public static h_3 m0(Activity activity) {
-        return new h_3();
+    public static InitSessionBuilder sessionBuilder(Activity activity) {
+        return new InitSessionBuilder();
     }
 
-    public void g0(Context context, Purchase purchase) {
+    public void logEventWithPurchase(Context context, Purchase purchase) {
         purchases.add(purchase);
     }
 
-    public interface f_2 {
-        void onInitFinished(dc.a_2 referringObject, hc.h_2 linkProperties, k_2 error);
+    public interface BranchUniversalReferralInitListener {
+        void onInitFinished(BranchUniversalObject referringObject, LinkProperties linkProperties, BranchError error);
     }
 
-    /** A session builder; b() starts the session and d() starts it again. */
-    public static class h_3 {
-        private f_2 listener;
+    /** A session builder; init() starts the session and reInit() starts it again. */
+    public static class InitSessionBuilder {
+        private BranchUniversalReferralInitListener listener;
         private Uri data;
 
-        public h_3 g(int delay) {
+        public InitSessionBuilder withDelay(int delay) {
             return this;
         }
 
-        public h_3 e(f_2 listener) {
+        public InitSessionBuilder withCallback(BranchUniversalReferralInitListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public h_3 f(Uri data) {
+        public InitSessionBuilder withData(Uri data) {
             this.data = data;
             return this;
         }
 
-        public void b() {
+        public void init() {
             new Handler(Looper.getMainLooper()).post(this::finish);
         }
 
-        public void d() {
-            b();
+        public void reInit() {
+            init();
         }
 
         private void finish() {
             if (branchKey == null) {
-                listener.onInitFinished(null, null, new k_2("Branch is not initialized"));
+                listener.onInitFinished(null, null, new BranchError("Branch is not initialized"));
             } else if (data == null || data.isOpaque() || data.getQueryParameterNames().isEmpty()) {
                 listener.onInitFinished(null, null, null);
             } else {
@@ -93,8 +96,8 @@ public class h_2 {
                 for (String name : data.getQueryParameterNames()) {
                     params.put(name, data.getQueryParameter(name));
                 }
-                dc.a_2 object = new dc.a_2(data.getLastPathSegment(), data.toString(), new JSONObject(params));
-                listener.onInitFinished(object, new hc.h_2(params.get("channel"), params), null);
+                BranchUniversalObject object = new BranchUniversalObject(data.getLastPathSegment(), data.toString(), new JSONObject(params));
+                listener.onInitFinished(object, new LinkProperties(params.get("channel"), params), null);
             }
         }
     }

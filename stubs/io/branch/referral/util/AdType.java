@@ -1,7 +1,7 @@
 // Stand-in for the Branch SDK's AdType.
-package hc;
+package io.branch.referral.util;
 
-public enum a_2 {
+public enum AdType {
     INTERSTITIAL,
     REWARDED_VIDEO
 }

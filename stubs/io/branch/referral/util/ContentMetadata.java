@@ -1,5 +1,5 @@
-// Stand-in for the Branch SDK's ContentMetadata; b() gives its JSON.
-package dc;
+// Stand-in for the Branch SDK's ContentMetadata; convertToJson() gives its JSON.
+package io.branch.referral.util;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ public class ContentMetadata {
         this.json = json;
     }
 
-    public JSONObject b() {
+    public JSONObject convertToJson() {
         return json;
     }
 }

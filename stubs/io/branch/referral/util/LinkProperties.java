@@ -1,22 +1,22 @@
 // Stand-in for the Branch SDK's LinkProperties: the channel and the control parameters.
-package hc;
+package io.branch.referral.util;
 
 import java.util.HashMap;
 
-public class h_2 {
+public class LinkProperties {
     private final String channel;
     private final HashMap<String, String> controlParams;
 
-    public h_2(String channel, HashMap<String, String> controlParams) {
+    public LinkProperties(String channel, HashMap<String, String> controlParams) {
         this.channel = channel;
         this.controlParams = controlParams;
     }
 
-    public String c() {
+    public String getChannel() {
         return channel;
     }
 
-    public HashMap<String, String> e() {
+    public HashMap<String, String> getControlParams() {
         return controlParams;
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for the Branch SDK's BranchError.
-package fc;
+package io.branch.referral;
 
-public class k_2 {
+public class BranchError {
     private final String message;
 
-    public k_2(String message) {
+    public BranchError(String message) {
         this.message = message;
     }
 
-    public String a() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,28 +1,30 @@
 // Stand-in for the Branch SDK's BranchUniversalObject: title, canonical identifier and metadata.
-package dc;
+package io.branch.indexing;
+
+import io.branch.referral.util.ContentMetadata;
 
 import org.json.JSONObject;
 
-public class a_2 {
+public class BranchUniversalObject {
     private final String title;
     private final String canonicalIdentifier;
     private final ContentMetadata metadata;
 
-    public a_2(String title, String canonicalIdentifier, JSONObject metadata) {
+    public BranchUniversalObject(String title, String canonicalIdentifier, JSONObject metadata) {
         this.title = title;
         this.canonicalIdentifier = canonicalIdentifier;
         this.metadata = new ContentMetadata(metadata);
     }
 
-    public String g() {
+    public String getTitle() {
         return title;
     }
 
-    public String c() {
+    public String getCanonicalIdentifier() {
         return canonicalIdentifier;
     }
 
-    public ContentMetadata e() {
+    public ContentMetadata getContentMetadata() {
         return metadata;
     }
 }
