@@ -14,19 +14,21 @@ public class InstallReferrerClient {
         public static final int OK = 0;
     }
 
-    public static InstallReferrerClient c(Context context) {
-        return new InstallReferrerClient();
+    public static Builder newBuilder(Context context) {
+        return new Builder();
     }
 
-    public InstallReferrerClient a() {
-        return this;
+    public static final class Builder {
+        public InstallReferrerClient build() {
+            return new InstallReferrerClient();
+        }
     }
 
-    public void d(InstallReferrerStateListener listener) {
+    public void startConnection(InstallReferrerStateListener listener) {
         listener.onInstallReferrerSetupFinished(referrer == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
     }
 
-    public ReferrerDetails b() {
+    public ReferrerDetails getInstallReferrer() {
         return referrer;
     }
 }

@@ -15,19 +15,19 @@ public class ReferrerDetails {
         this.instantExperienceLaunched = instantExperienceLaunched;
     }
 
-    public String c() {
+    public String getInstallReferrer() {
         return referrerUrl;
     }
 
-    public long d() {
+    public long getReferrerClickTimestampSeconds() {
         return clickTime;
     }
 
-    public long b() {
+    public long getInstallBeginTimestampSeconds() {
         return installTime;
     }
 
-    public boolean a() {
+    public boolean getGooglePlayInstantParam() {
         return instantExperienceLaunched;
     }
 }

@@ -36,8 +36,8 @@ public class InstallRefererManager {
 
         // Each init builds a new client and connects again; the earlier client is neither ended
         // nor reused.
-        referrerClient = InstallReferrerClient.c(activity).a();
-        referrerClient.d(new InstallReferrerStateListener() {
+        referrerClient = InstallReferrerClient.newBuilder(activity).build();
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
@@ -50,12 +50,12 @@ public class InstallRefererManager {
                         try {
                             // Reading details can throw, for example after a disconnect, so it is
                             // wrapped and errors only logged.
-                            ReferrerDetails response = referrerClient.b();
-                            String referrerUrl = response.c();
+                            ReferrerDetails response = referrerClient.getInstallReferrer();
+                            String referrerUrl = response.getInstallReferrer();
 
-                            long referrerClickTime = response.d();
-                            long appInstallTime = response.b();
-                            boolean instantExperienceLaunched = response.a();
+                            long referrerClickTime = response.getReferrerClickTimestampSeconds();
+                            long appInstallTime = response.getInstallBeginTimestampSeconds();
+                            boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
 
                             Log.d(LOG_TAG_NAME, "referrerUrl: " + referrerUrl);
                             Log.d(LOG_TAG_NAME, "referrerClickTime: " + referrerClickTime);

@@ -23,13 +23,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import b7.b_2;
-import b7.d_2;
-
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.assetpacks.c_2;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 import com.kochava.tracker.events.Event;
 import com.kochava.tracker.events.EventType;
@@ -161,7 +161,7 @@ public class SdkBridge
     try {
       Log.v("AssetDelivery", assetPackName);
 
-      assetPackPath = c_2.a(SdkBridge.getInstance().activity).a(assetPackName).b();
+      assetPackPath = AssetPackManagerFactory.getInstance(SdkBridge.getInstance().activity).getPackLocation(assetPackName).assetsPath();
       Log.v("AssetDelivery", assetPackPath == null ? "null" : assetPackPath);
       // Asset not found !
       if (assetPackPath == null) {
@@ -234,13 +234,13 @@ public class SdkBridge
   {
     Log.v(SdkBridge.LOG_TAG_NAME, "inAppReview run");
     SdkBridge.getInstance().activity.runOnUiThread(() -> {
-      final b7.c_2 reviewManager = d_2.a(SdkBridge.getInstance().activity);
-      final Task<b_2> request = reviewManager.a();
+      final ReviewManager reviewManager = ReviewManagerFactory.create(SdkBridge.getInstance().activity);
+      final Task<ReviewInfo> request = reviewManager.requestReviewFlow();
       request.addOnCompleteListener(task -> {
         if (task.isSuccessful())
         {
-          b_2 reviewInfo = task.getResult();
-          Task<Void> flow = reviewManager.b(SdkBridge.getInstance().activity, reviewInfo);
+          ReviewInfo reviewInfo = task.getResult();
+          Task<Void> flow = reviewManager.launchReviewFlow(SdkBridge.getInstance().activity, reviewInfo);
           flow.addOnCompleteListener(taskUI -> {
             Log.v(SdkBridge.LOG_TAG_NAME, "inAppReview launch successful");
           });

@@ -10,6 +10,7 @@ import com.android.billingclient.api.BillingClient;
 import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -154,7 +155,7 @@ public abstract class HostTestBase
     Branch.branchKey = null;
     Branch.purchases.clear();
     BranchEvent.logged.clear();
-    b7.c_2.launched.clear();
+    ReviewManager.launched.clear();
     Tracker tracker = Tracker.getInstance();
     tracker.appGuid = null;
     tracker.identityLinks.clear();

@@ -19,6 +19,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.kochava.tracker.Tracker;
@@ -272,7 +273,7 @@ public class JobsTest extends HostTestBase
     start();
     SdkBridge.inAppReview();
     idle();
-    assertEquals(1, b7.c_2.launched.size());
+    assertEquals(1, ReviewManager.launched.size());
   }
 
   @Test
