@@ -475,16 +475,16 @@ public class SdkBridge
   }
 
   /**
-   * From API 26, VibrationEffect is used with amplitude -1, which is
-   * VibrationEffect.DEFAULT_AMPLITUDE. Older versions take the duration directly.
+   * From API 26 (O), VibrationEffect is used with the default amplitude. Older versions take the
+   * duration directly.
    */
   @SuppressLint("MissingPermission")
   public static void vibrate(int miliSecond)
   {
     Vibrator vibrator = (Vibrator)SdkBridge.getInstance().activity.getSystemService(Context.VIBRATOR_SERVICE);
-    if(Build.VERSION.SDK_INT >= 26)
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
-      vibrator.vibrate(VibrationEffect.createOneShot(miliSecond, -1));
+      vibrator.vibrate(VibrationEffect.createOneShot(miliSecond, VibrationEffect.DEFAULT_AMPLITUDE));
     }
     else
     {
