@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the SDK's calls rest on. */
 public class RulesTest extends HostTestBase
 {
   @Test

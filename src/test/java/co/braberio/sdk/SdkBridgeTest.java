@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test for each job of the SDK, through the example host. */
-public class JobsTest extends HostTestBase
+/** One test for each thing the SDK does for the game, through the example host. */
+public class SdkBridgeTest extends HostTestBase
 {
   @Test
   public void startReadsTheAppKeyAndSendsTheAdvertisingId() throws Exception
