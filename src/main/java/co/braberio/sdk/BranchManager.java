@@ -189,8 +189,7 @@ public class BranchManager {
             return;
         }
         try {
-            Branch branch = Branch.getInstance();
-            branch.logEventWithPurchase(application, subscription);
+            Branch.getInstance().logEventWithPurchase(application, subscription);
         }
         catch (Exception e) {
             Log.e(LOG_TAG_NAME, e.toString());

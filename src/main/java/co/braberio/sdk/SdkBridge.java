@@ -663,8 +663,7 @@ public class SdkBridge
   {
     if(this.lastDeepLinkQuery != null && this.lastDeepLinkQuery.equals(deepLinkquery))
       return;
-    EventType event = EventType.DEEPLINK;
-    KochavaManager.getInstance().sendKochavaEvent(Event.buildWithEventType(event).setUri(deepLinkquery.toString()));
+    KochavaManager.getInstance().sendKochavaEvent(Event.buildWithEventType(EventType.DEEPLINK).setUri(deepLinkquery.toString()));
     this.lastDeepLinkQuery = deepLinkquery;
     SdkBridge.sendDeepLinkQuery();
   }
