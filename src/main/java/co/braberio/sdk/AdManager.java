@@ -388,8 +388,8 @@ public class AdManager {
                     initAd();
                 });
 
-        // When consentInformation.canRequestAds() already reports true, ads start here without waiting for the
-        // callbacks above.
+        // When consentInformation.canRequestAds() already reports true, ads start here without
+        // waiting for the callbacks above.
         if (consentInformation.canRequestAds()) {
             initAd();
         }

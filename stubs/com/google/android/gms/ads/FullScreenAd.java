@@ -1,5 +1,6 @@
-// Stand-in base of the Mobile Ads SDK's full-screen ads (InterstitialAd, RewardedAd): the load and the show that
-// both formats share. No ad is fetched: a load succeeds when the device has an active network.
+// Stand-in base of the Mobile Ads SDK's full-screen ads (InterstitialAd, RewardedAd): the load, the
+// paid listener and the show that both formats share. No ad is fetched: a load succeeds when the
+// device has an active network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,8 +15,12 @@ public abstract class FullScreenAd {
     /** What every ad shown here pays: 1,000 micros of USD, a Precise value (code 3). */
     public static AdValue paid = new AdValue("USD", 3, 1000);
 
-    protected Consumer<AdValue> paidListener;
+    private Consumer<AdValue> paidListener;
     private FullScreenContentCallback callback;
+
+    public void setOnPaidEventListener(Consumer<AdValue> paidListener) {
+        this.paidListener = paidListener;
+    }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;

@@ -4,19 +4,14 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.function.Consumer;
-
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenAd;
+
+import java.util.function.Consumer;
 
 public class RewardedAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         load(context, () -> loadCallback.onAdLoaded(new RewardedAd()), loadCallback::onAdFailedToLoad);
-    }
-
-    public void setOnPaidEventListener(Consumer<AdValue> paidListener) {
-        this.paidListener = paidListener;
     }
 
     /** The listener gets the amount of the reward. */
